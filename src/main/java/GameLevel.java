@@ -1008,7 +1008,7 @@ public class GameLevel {
                 }
                 break;
             case 4:
-                if (player.state != 5 && player.state != 4 && player.getWalkLeftEnabled()) {
+                if (player.state != 5 && player.state != 4 && player.getRightEnabled()) {
                     player.velocityX = -60;
                     player.animOffset = 8;
                 }

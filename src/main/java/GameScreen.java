@@ -441,7 +441,7 @@ public class GameScreen extends FullCanvas implements Runnable {
 
                     screen.drawMenuIcon();
                     screen.drawBottomPanel();
-                    input.draw();
+                    input.animate();
                     break;
 
                 case 1://new game

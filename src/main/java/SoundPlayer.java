@@ -59,11 +59,11 @@ public class SoundPlayer {
     }
 
     /**
-     * Does nothing while MenuScreen.soundOn is false. While a clip plays, an equal or lower
+     * Does nothing while MenuScreen.MusicState is false. While a clip plays, an equal or lower
      * priority request is dropped, not queued.
      */
     private void playClip(int priority, byte[] clip) {
-        if (MenuScreen.soundOn) {
+        if (MenuScreen.MusicState) {
             try {
                 if(sound != null && sound.getState() == 0) {
                     // a clip is playing: only interrupt it for a higher priority one

@@ -8,7 +8,7 @@ import javax.microedition.lcdui.Image;
 public class Sprite {
 
   public int index=-1;
-  Graphics g;
+  Graphics graphics;
   int x,y,width ,height;
   int originX, originY;
   Image[ ] frames;
@@ -63,7 +63,7 @@ public class Sprite {
   public void draw(Graphics g)
   {
   if(x/10 <= 176 && x/10 + width >= 0 && active){
-  this.g = g;
+  this.graphics = g;
     int adjustmentWidth=0;
       // frameCount must be non-zero. The frame advances only on calls that actually draw.
       int index = frameIndex%frameCount;
