@@ -71,8 +71,8 @@ public class Barrier extends Sprite
 				counters[columnCount - (i + 1)] = 0;
 		}
 		// Width is in tenths of pixels, e.g. 3 columns with cellWidth 22 and edgeCount 2 give
-		// 3*25*10 = 750. The constructor runs this before setDirection can be called, so the
-		// modeUp width applies only after a later setPattern.
+		// 3*25*10 = 750. The constructor runs this before setDirection can be called, so
+		// GameLevel.readTiles sets the pattern again once the direction is set.
 		width = columnCount * (cellWidth + edgeCount + 1) * 10;
 		if(edgeCount == 1) width = columnCount * (cellWidth + edgeCount + 2) * 10;
 		if(direction == modeUp) width = columnCount * (cellWidth + edgeCount) * 10;

@@ -563,6 +563,7 @@ public class GameLevel {
                 tiles[i] = new Barrier(scrollX + Barrier.offsetX[i], baseY + Barrier.offsetY[i],
                         tileImages, 0, 0, sprites, Barrier.masks[i], Barrier.flags[i], patches, style, i);
                 tiles[i].setDirection(direction);
+                tiles[i].setPattern(Barrier.masks[i], Barrier.flags[i]);
             }
         } catch (Exception e) {
             e.printStackTrace();
