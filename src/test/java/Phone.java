@@ -195,22 +195,28 @@ class Phone {
     }
 
     static void openMenu() {
+        if (GameScreen.state == 8) {
+            return;
+        }
         waitFor("a screen with the menu key", () -> (GameScreen.state == 1 || GameScreen.state == 3)
                 && GameScreen.instance.frame >= 10, 10000);
         tap(LEFT_SOFT);
         waitFor("the menu", () -> GameScreen.state == 8, 5000);
     }
 
+    /** One press of 4 or 6 (or left/right) turns the carousel one icon. */
+    static void turn(int key) {
+        final int before = (Integer) field(MenuScreen.class, "selection");
+        tap(key);
+        waitFor("a carousel step", () -> (Integer) field(MenuScreen.class, "selection") != before
+                && (Short) field(MenuScreen.class, "scrollSpeed") == 0, 5000);
+    }
+
     /** Turns the carousel to the item and confirms it. */
     static void choose(int item) {
-        if (GameScreen.state != 8) {
-            openMenu();
-        }
+        openMenu();
         while (selection() != item) {
-            final int before = (Integer) field(MenuScreen.class, "selection");
-            tap(RIGHT);
-            waitFor("a carousel step", () -> (Integer) field(MenuScreen.class, "selection") != before
-                    && (Short) field(MenuScreen.class, "scrollSpeed") == 0, 5000);
+            turn(RIGHT);
         }
         tap(SELECT);
     }

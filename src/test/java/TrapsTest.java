@@ -1,0 +1,42 @@
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+
+/** Level 2's traps: a closed gate turns the player, a tree hurts, water puts out the fire. */
+public class TrapsTest extends Phone {
+
+    @Test
+    public void trapsTurnOrHurtThePlayerAndWaterPutsOutTheFire() {
+        start();
+        SaveData.saveLevel(2);
+        choose(CONTINUE);
+        startLevel();
+        walkTo(131);
+        final Hazard gate = trapAt(150);
+        waitFor("the gate to close", () -> field(gate, "direction").equals((short) -1) && gate.frameIndex < 40, 5000);
+        hold(RIGHT, () -> player().velocityX < 0, 5000);
+        assertEquals("the gate costs nothing", 70, health());
+
+        passTrap(150);
+        walkTo(281);
+        final Hazard tree = trapAt(300);
+        waitFor("the tree to come down", () -> tree.frameIndex > 50 && tree.frameIndex < 70
+                && field(tree, "direction").equals((short) 1), 5000);
+        hold(RIGHT, () -> health() < 70, 5000);
+        assertEquals(69, health());
+
+        passTrap(300);
+        climb(380);
+        walkOffBridge();
+        passTrap(720);
+        walkTo(830);
+        assertTrue("water", (Boolean) field(level(), "hasWater"));
+        int health = health();
+        walkTo(880);
+        assertFalse("the fire is out", trapAt(850).active);
+        assertFalse((Boolean) field(level(), "hasWater"));
+        assertEquals(health - 2, health());
+    }
+}
