@@ -93,12 +93,18 @@ public class LevelOneTest extends Phone {
     @Test
     public void aRockBlocksTheWayAndPushesBack() {
         newGame();
-        tap(SELECT);
         press(LEFT);
         waitFor("the rock's message", () -> (Boolean) field(level(), "messageActive"), 20000);
-        pause(400);
+        for (int i = 0; i < 50; i++) {
+            on(() -> {
+                GameScreen.instance.keyRepeated(LEFT);
+                return true;
+            });
+            pause(40);
+        }
         release(LEFT);
-        assertEquals("pushed back from the rock at -320", -288, x());
+        pause(200);
+        assertEquals("pushed back from the rock at -320..-290", -288, x());
     }
 
     @Test
