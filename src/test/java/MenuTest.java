@@ -79,7 +79,7 @@ public class MenuTest extends Phone {
         choose(HELP);
         assertEquals(2, menuScreen());
         tap(DOWN);
-        tap(-2);
+        tap(-2); // the down arrow
         assertEquals(-32, ((Short) field(MenuScreen.class, "scrollY")).intValue());
         tap(UP);
         assertEquals(-12, ((Short) field(MenuScreen.class, "scrollY")).intValue());
