@@ -61,26 +61,20 @@ public class LevelsTest extends Phone {
      */
     private static void dodgeBombsUntilTheEnd() {
         final int[] walking = {0};
-        display().callSerially(new Runnable() {
-            public void run() {
-                if (GameScreen.state == 7) {
-                    return;
-                }
-                if (GameScreen.state == 3) {
-                    int phase = (((Integer) field(level(), "frameCount") - 22) % 60 + 60) % 60;
-                    int target = phase <= 30 ? 42 + 6 * phase : 222 - 6 * (phase - 30);
-                    int direction = Integer.signum(target - x());
-                    if (direction != walking[0]) {
-                        GameScreen.instance.keyReleased(walking[0] > 0 ? RIGHT : LEFT);
-                        if (direction != 0) {
-                            GameScreen.instance.keyPressed(direction > 0 ? RIGHT : LEFT);
-                        }
-                        walking[0] = direction;
+        everyFrame("the end of level 4", () -> {
+            if (GameScreen.state == 3) {
+                int phase = (((Integer) field(level(), "frameCount") - 22) % 60 + 60) % 60;
+                int target = phase <= 30 ? 42 + 6 * phase : 222 - 6 * (phase - 30);
+                int direction = Integer.signum(target - x());
+                if (direction != walking[0]) {
+                    GameScreen.instance.keyReleased(walking[0] > 0 ? RIGHT : LEFT);
+                    if (direction != 0) {
+                        GameScreen.instance.keyPressed(direction > 0 ? RIGHT : LEFT);
                     }
+                    walking[0] = direction;
                 }
-                display().callSerially(this);
             }
-        });
-        waitFor("the end of level 4", () -> GameScreen.state == 7, 120000);
+            return GameScreen.state == 7;
+        }, 120000);
     }
 }

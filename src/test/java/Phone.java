@@ -119,20 +119,18 @@ class Phone {
         }
     }
 
-    /** Holds the key down and lets it go on the first frame at which the check holds. */
-    static void hold(final int key, final Check until, long millis) {
-        final boolean[] met = new boolean[1];
+    /** Runs the step on the event thread after every frame until it answers true. */
+    static void everyFrame(String what, final Check step, long millis) {
+        final boolean[] done = new boolean[1];
         final boolean[] stop = new boolean[1];
-        press(key);
         display().callSerially(new Runnable() {
             public void run() {
+                if (stop[0]) {
+                    return;
+                }
                 try {
-                    if (stop[0]) {
-                        return;
-                    }
-                    if (until.holds()) {
-                        GameScreen.instance.keyReleased(key);
-                        met[0] = true;
+                    if (step.holds()) {
+                        done[0] = true;
                         return;
                     }
                 } catch (Exception e) {
@@ -142,10 +140,22 @@ class Phone {
             }
         });
         try {
-            waitFor("key " + key + " to reach its goal", () -> met[0], millis);
+            waitFor(what, () -> done[0], millis);
         } finally {
             stop[0] = true;
         }
+    }
+
+    /** Holds the key down and lets it go on the first frame at which the check holds. */
+    static void hold(final int key, final Check until, long millis) {
+        press(key);
+        everyFrame("key " + key + " to reach its goal", () -> {
+            boolean met = until.holds();
+            if (met) {
+                GameScreen.instance.keyReleased(key);
+            }
+            return met;
+        }, millis);
     }
 
     static Object field(Object owner, String name) {
