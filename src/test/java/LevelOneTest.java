@@ -112,12 +112,14 @@ public class LevelOneTest extends Phone {
         newGame();
         hold(RIGHT, () -> player().state == 7, 20000);
         press(UP);
-        pause(1000);
+        waitFor("the ladder's top", () -> height() == 96, 5000);
+        pause(300);
         assertEquals(96, height());
         assertEquals(0, player().velocityY);
         release(UP);
         press(DOWN);
-        pause(1000);
+        waitFor("the ladder's bottom", () -> height() == -6, 5000);
+        pause(300);
         assertEquals("the ladder's bottom reaches the player's top", -6, height());
         assertEquals(0, player().velocityY);
         release(DOWN);

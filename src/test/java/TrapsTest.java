@@ -24,8 +24,12 @@ public class TrapsTest extends Phone {
         final Hazard tree = trapAt(300);
         waitFor("the tree to come down", () -> tree.frameIndex > 50 && tree.frameIndex < 70
                 && field(tree, "direction").equals((short) 1), 5000);
-        hold(RIGHT, () -> health() < 70, 5000);
-        assertEquals(69, health());
+        final int[] seen = new int[1];
+        hold(RIGHT, () -> {
+            seen[0] = health();
+            return player().velocityX < 0;
+        }, 5000);
+        assertEquals("the tree costs 1 and throws the player back", 69, seen[0]);
 
         passTrap(300);
         climb(380);
