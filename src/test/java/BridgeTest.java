@@ -8,9 +8,7 @@ public class BridgeTest extends Phone {
     @Test
     public void aLevelThreeBridgeEndsWhereItIsDrawn() {
         start();
-        SaveData.saveLevel(3);
-        choose(CONTINUE);
-        startLevel();
+        continueLevel(3);
         passTrap(200);
         hold(RIGHT, () -> player().getStance() == 2, 10000);
         assertTrue("the first bridge's 12 columns end at 468: " + x(), x() > 468 && x() <= 474);

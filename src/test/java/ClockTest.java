@@ -8,9 +8,7 @@ public class ClockTest extends Phone {
     @Test
     public void theClockWaitsForThePopupThenRollsOverTheMinute() {
         start();
-        SaveData.saveLevel(3);
-        choose(CONTINUE);
-        startLevel();
+        continueLevel(3);
         pause(1500);
         assertEquals(2, GameLevel.timeLeft[0]);
         assertEquals(0, GameLevel.timeLeft[1]);

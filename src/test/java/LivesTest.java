@@ -8,9 +8,7 @@ public class LivesTest extends Phone {
     @Test
     public void livesRunOutIntoTheGameOverScreen() {
         start();
-        SaveData.saveLevel(3);
-        choose(CONTINUE);
-        startLevel();
+        continueLevel(3);
         for (int lives = 2; lives > 0; lives--) {
             fallOffTheStart();
             waitFor("the retry screen", () -> GameScreen.state == 5, 10000);

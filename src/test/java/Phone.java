@@ -238,6 +238,13 @@ class Phone {
         waitFor("the level running", () -> GameScreen.state == 3, 5000);
     }
 
+    /** Saves the level as the game does on reaching it, continues there and starts it. */
+    static void continueLevel(int level) {
+        SaveData.saveLevel(level);
+        choose(CONTINUE);
+        startLevel();
+    }
+
     static void newGame() {
         choose(NEW_GAME);
         startLevel();

@@ -10,9 +10,7 @@ public class TrapsTest extends Phone {
     @Test
     public void trapsTurnOrHurtThePlayerAndWaterPutsOutTheFire() {
         start();
-        SaveData.saveLevel(2);
-        choose(CONTINUE);
-        startLevel();
+        continueLevel(2);
         walkTo(131);
         final Hazard gate = trapAt(150);
         waitFor("the gate to close", () -> field(gate, "direction").equals((short) -1) && gate.frameIndex < 40, 5000);
