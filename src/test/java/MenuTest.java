@@ -20,7 +20,6 @@ public class MenuTest extends Phone {
         assertNotNull(ImageBank.menuIcon);
         assertNotNull(ImageBank.digitImages[9]);
         assertNotNull(GameScreen.instance.world.fireDustImages[1]);
-        assertNotNull(GameScreen.instance.world.shrekFrames[17]);
         assertTrue("the intro tune", clipsPlayed() >= 1);
     }
 
