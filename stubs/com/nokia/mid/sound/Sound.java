@@ -7,7 +7,7 @@ package com.nokia.mid.sound;
 
 public class Sound {
 
-    public static final int SOUND_STOPPED = 1;
+    private static final int SOUND_STOPPED = 1;
 
     private byte[] data;
     private int type;
