@@ -254,7 +254,7 @@ public class GameLevel {
                     hasWater = false;
                 } else if ((springs[i].type != 1)) {
                     player.health--;
-                    if ((springs[i].type != 3 || springs[i].type != 5)
+                    if ((springs[i].type != 3 && springs[i].type != 5)
                             && player.state != 4 && player.state != 5) {
                         player.velocityX *= -1;
                     }
@@ -345,7 +345,8 @@ public class GameLevel {
                 // The second open reads into the sized buffer, and all parsing then runs from
                 // memory.
                 inputStream = NokiaShrek2.instance.getClass().getResourceAsStream(new StringBuffer().append("mapLevel_").append(levelNum).append(".cf").toString());
-                inputStream.read(buffer, 0, buffer.length);
+                new DataInputStream(inputStream).readFully(buffer);
+                inputStream.close();
                 ByteArrayInputStream byteStream = new ByteArrayInputStream(buffer);
                 dataInput = new DataInputStream(byteStream);
             } catch (Exception e) {

@@ -4,7 +4,7 @@ import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
-/** Level 2's traps: a closed gate turns the player, a tree hurts, water puts out the fire. */
+/** Level 2's traps: a closed gate turns the player, a tree hurts, spikes hurt, water puts out the fire. */
 public class TrapsTest extends Phone {
 
     @Test
@@ -32,6 +32,15 @@ public class TrapsTest extends Phone {
         passTrap(300);
         climb(380);
         walkOffBridge();
+        walkTo(701);
+        final Hazard spikes = trapAt(720);
+        waitFor("the spikes to rise", () -> spikes.frameIndex >= 20 && spikes.frameIndex < 26, 5000);
+        final int before = health();
+        hold(RIGHT, () -> {
+            seen[0] = player().velocityX;
+            return health() < before;
+        }, 5000);
+        assertEquals("the spikes hurt but do not turn the player", 60, seen[0]);
         passTrap(720);
         walkTo(830);
         assertTrue("water", (Boolean) field(level(), "hasWater"));
