@@ -53,9 +53,12 @@ public class GameScreen extends FullCanvas implements Runnable {
     }
 
     public void hideNotify() {
-        // The state at hide time is kept so showNotify can restore it.
-        previousState = state;
-        state = 0; // pause while hidden
+        // The state at hide time is kept so showNotify can restore it. Pause and menu keep theirs,
+        // so the state they return to is not lost.
+        if (state != 0 && state != 8) {
+            previousState = state;
+            state = 0; // pause while hidden
+        }
         super.hideNotify();
     }
 

@@ -78,16 +78,31 @@ public class LevelOneTest extends Phone {
         waitFor("the level to go on", () -> x() > 54, 2000);
         release(RIGHT);
 
+        call(() -> GameScreen.state == 0);
+        waitFor("the level again", () -> GameScreen.state == 3, 2000);
+
+        tap(RIGHT_SOFT);
+        call(() -> GameScreen.state == 0);
+        waitFor("the level after a call in the pause", () -> GameScreen.state == 3, 2000);
+
+        openMenu();
+        call(() -> GameScreen.state == 8);
+        choose(CONTINUE);
+        waitFor("the level after the menu", () -> GameScreen.state == 3, 2000);
+    }
+
+    /** A call hides the game until the check holds, then shows it again. */
+    private static void call(Check hidden) {
         on(() -> {
             display().setCurrent(new Form("call"));
             return true;
         });
-        waitFor("the pause", () -> GameScreen.state == 0, 2000);
+        waitFor("the game hidden", () -> !GameScreen.instance.isShown() && hidden.holds(), 2000);
         on(() -> {
             display().setCurrent(GameScreen.instance);
             return true;
         });
-        waitFor("the level again", () -> GameScreen.state == 3, 2000);
+        waitFor("the game shown", () -> GameScreen.instance.isShown(), 2000);
     }
 
     @Test
