@@ -68,10 +68,10 @@ public class Hazard extends Sprite
     // Animation runs only within 30 pixels beyond either screen edge, because 206 is 176 plus 30.
     if(x/10 <= 206 && x/10 + 30 >= 0){
     if(type == 1 ){
-      // These exact comparisons need frameIndex to stay even and within 0..80, since it moves by
-      // 2.
-      if(super.frameIndex == 80) direction = -1;
-      if(super.frameIndex == 0)  direction = +1;
+      // frameIndex moves by 2 and may come odd or out of range from another type's animation,
+      // so it turns at or past either end of 0..80.
+      if(super.frameIndex >= 80) direction = -1;
+      if(super.frameIndex <= 0)  direction = +1;
       super.frameIndex+= 2 * direction;
     }
     if(type == 2 ){
@@ -95,11 +95,11 @@ public class Hazard extends Sprite
   // GameLevel.scrollX/baseY and its type in its slot. It then loads slot index+5. Without such a
   // slot it reads back the same slot and stays in place, rounded to a whole pixel.
   if(((x+width)/10 < 0)&& (deltaX>0)){
-      if(index+5<capacity){
     savedX[index] = x/10 - GameLevel.scrollX;
     savedY[index] = y/10 - GameLevel.baseY;
 
     savedTypes[index] = type;
+      if(index+5<capacity){
         index+=5;
     }
     x= (GameLevel.scrollX+savedX[index])*10;
@@ -109,11 +109,11 @@ public class Hazard extends Sprite
   }
   else
   if((x/10>176)&& (deltaX<0)){
-      if(index-5>=0){
     savedX[index] = x/10 - GameLevel.scrollX;
     savedY[index] = y/10 - GameLevel.baseY;
 
     savedTypes[index] = type;
+      if(index-5>=0){
         index-=5;
       }
     x= (GameLevel.scrollX+savedX[index])*10;
