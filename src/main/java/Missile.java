@@ -67,6 +67,7 @@ public class Missile  extends Sprite {
     // indicates firing path to start
     public void launch(int startX, int startY, int targetX){
         active = true;
+        phaseTimer = 3;
         x = startX;
         y = startY + 100;
         // The distance to 10 px past the target is split over 9 passes. From x 0 to targetX 800
