@@ -77,7 +77,11 @@ public class SoundPlayer {
                 else {
                     // Reached when nothing is playing, so any priority starts here, even one below
                     // currentPriority.
-                    sound = new Sound(clip, 1);
+                    if (sound == null) {
+                        sound = new Sound(clip, 1);
+                    } else {
+                        sound.init(clip, 1);
+                    }
                     sound.setGain(0xff);
                     sound.play(1);
                     currentPriority = priority;
