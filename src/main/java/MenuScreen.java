@@ -11,8 +11,8 @@ public class MenuScreen
 
   /**
    * Only selection%7 matters: 0 High Score, 1 Help, 2 Sound, 3 Exit, 4 New Game, 5 Continue, 6
-   * About. The start of 298 gives 298%7 = 4, New Game. It also leaves room to step left, since
-   * paint indexes with selection-2 and needs a non-negative value.
+   * About. The start of 298 gives 298%7 = 4, New Game. A step left adds 6, which turns it back by
+   * one modulo 7 and keeps it non-negative, since paint indexes with selection-2.
    */
   private static int selection = 298;
   private static short scrollSpeed = 0;
@@ -195,7 +195,7 @@ public class MenuScreen
   /**
    * The row moves by scrollSpeed each call until the centre icon would leave 29..145, and then the
    * step is committed and the icons snap back. With speed 25, centerX goes 88 to 113 to 138, and
-   * the next call (163) lowers selection by one. With speed -25 it goes 63, 38, then 13 raises
+   * the next call (163) turns selection back by one. With speed -25 it goes 63, 38, then 13 raises
    * selection.
    */
   public void animate()
@@ -208,7 +208,7 @@ public class MenuScreen
       }
       else
       {
-       selection += -1;
+       selection += 6;
       }
 
       leftX = 29;
