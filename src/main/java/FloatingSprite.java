@@ -53,7 +53,7 @@ public class FloatingSprite extends Sprite {
 	public void draw(Graphics g) {
 
 		if (this.x / 10 <= 176 && this.x / 10 + width >= 0 && this.active) {
-			g.drawImage(frames[imageIndex], this.x / 10, this.y / 10, 20);
+			g.drawImage(frames[imageIndex], this.x / 10, this.y / 10, Graphics.TOP | Graphics.LEFT);
 			this.frameIndex++;
 		}
 	}

@@ -20,7 +20,7 @@ public class ImageBank {
         Image tiled = Image.createImage(width * times, height);
         Graphics g = tiled.getGraphics();
         for (short i = 0; i < times; i++) {
-            g.drawImage(source, width * i, 0, 20);
+            g.drawImage(source, width * i, 0, Graphics.TOP | Graphics.LEFT);
         }
         return tiled;
     }
@@ -90,7 +90,7 @@ public class ImageBank {
             g = result.getGraphics();
             // Drawing the source shifted by -x,-y puts the wanted region at the origin, and the
             // new image's size cuts off the rest. If createImage fails, null is returned.
-            g.drawImage(source, -x, -y, 20);
+            g.drawImage(source, -x, -y, Graphics.TOP | Graphics.LEFT);
         } catch (Exception e) {
             System.out.println("loadImage Error r = " + result + "  gr = " + g + "  i = " + source);
 

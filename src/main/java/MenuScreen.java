@@ -245,8 +245,7 @@ public class MenuScreen
        g.drawImage(ImageBank.smallMenuIcons[(selection+1)%7], rightX, rowY, Graphics.HCENTER | Graphics.VCENTER);
        g.drawImage(ImageBank.smallMenuIcons[(selection+2)%7], farRightX, rowY, Graphics.HCENTER | Graphics.VCENTER);
 
-       // 36 is Graphics.BOTTOM | Graphics.LEFT.
-       g.drawImage(ImageBank.selectIcon, 0, 208, 36);
+       g.drawImage(ImageBank.selectIcon, 0, 208, Graphics.BOTTOM | Graphics.LEFT);
 
        switch(selection%7)
        {

@@ -60,7 +60,7 @@ public class Missile  extends Sprite {
                     animationFrame = 1;
                     break;
             }
-            g.drawImage(frames[animationFrame],  x / 10, y / 10,  20);
+            g.drawImage(frames[animationFrame],  x / 10, y / 10,  Graphics.TOP | Graphics.LEFT);
         }
     }
 

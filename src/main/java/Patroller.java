@@ -83,8 +83,7 @@ public class Patroller extends Sprite {
 
         int selectedFrame = frameIndex % frameCount + frameOffset;
 
-        // Anchor 20 is Graphics.TOP | Graphics.LEFT.
-        g.drawImage(frames[selectedFrame], (x / 10), y / 10, 20);
+        g.drawImage(frames[selectedFrame], (x / 10), y / 10, Graphics.TOP | Graphics.LEFT);
         frameIndex++;
     }
 

@@ -188,7 +188,7 @@ public class Player extends Actor {
                         }
                         break;
                 }
-                g.drawImage(frames[imageIndex], (posX / 10), (posY / 10), 20);
+                g.drawImage(frames[imageIndex], (posX / 10), (posY / 10), Graphics.TOP | Graphics.LEFT);
             }
 
             // for power state up, simply change image group
@@ -196,7 +196,7 @@ public class Player extends Actor {
                 // Shows the image after the idle, run and jump groups: 7 + animOffset. Stances
                 // other than 0 and 2 draw no player.
                 g.drawImage(frames[idleFrames + runFrames + jumpFrames + animOffset],
-                        (posX / 10), (posY / 10), 20);
+                        (posX / 10), (posY / 10), Graphics.TOP | Graphics.LEFT);
             }
             // tick only advances while active.
             tick++;

@@ -57,7 +57,7 @@ public class Swinger extends Sprite {
         for (short i = 0; i < segmentCount; i++) {
             // The single image is stacked segmentCount times, 67 px apart: 3 segments draw at y, y
             // + 67 and y + 134.
-            g.drawImage(frames[0], x / 10, y / 10 + 67 * i, 20);
+            g.drawImage(frames[0], x / 10, y / 10 + 67 * i, Graphics.TOP | Graphics.LEFT);
         }
 
         frameIndex++;
