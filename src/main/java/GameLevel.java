@@ -252,7 +252,7 @@ public class GameLevel {
                 if (springs[i].type == 4 && hasWater) {
                     springs[i].active = false;
                     hasWater = false;
-                } else if ((springs[i].type != 1)) {
+                } else if (springs[i].type != 1) {
                     player.health--;
                     if ((springs[i].type != 3 && springs[i].type != 5)
                             && player.state != 4 && player.state != 5) {
@@ -333,7 +333,7 @@ public class GameLevel {
             try {
                 // first pass only counts the bytes so the buffer can be sized
                 inputStream = NokiaShrek2.instance.getClass().getResourceAsStream(
-                        new StringBuffer().append("mapLevel_").append(levelNum).append(".cf").toString());
+                        "mapLevel_" + levelNum + ".cf");
                 int length = 0;
                 while (inputStream.read() != -1) {
                     length++;
@@ -344,7 +344,7 @@ public class GameLevel {
                 Runtime.getRuntime().gc();
                 // The second open reads into the sized buffer, and all parsing then runs from
                 // memory.
-                inputStream = NokiaShrek2.instance.getClass().getResourceAsStream(new StringBuffer().append("mapLevel_").append(levelNum).append(".cf").toString());
+                inputStream = NokiaShrek2.instance.getClass().getResourceAsStream("mapLevel_" + levelNum + ".cf");
                 new DataInputStream(inputStream).readFully(buffer);
                 inputStream.close();
                 ByteArrayInputStream byteStream = new ByteArrayInputStream(buffer);
@@ -648,7 +648,7 @@ public class GameLevel {
                     hazards[i].draw(g);
                 }
                 player.draw(g);
-                g.drawImage(game.waterImage, player.posX / 10 + 1, baseY + 46, Graphics.TOP | Graphics.LEFT);
+                g.drawImage(ImageBank.waterImage, player.posX / 10 + 1, baseY + 46, Graphics.TOP | Graphics.LEFT);
                 break;
             case LEVEL_TWO:
                 for (short i = 0; i < tiles.length; i++) {
@@ -705,7 +705,7 @@ public class GameLevel {
         // One icon per spare life, drawn leftward from x 173 in steps of 10; with 3 lives the
         // icons sit at 173 and 163.
         for (int i = 0; i < GameScreen.livesLeft - 1; i++) {
-            g.drawImage(GameScreen.instance.world.lifeImage, livesX, 2, Graphics.TOP | Graphics.RIGHT);
+            g.drawImage(ImageBank.lifeImage, livesX, 2, Graphics.TOP | Graphics.RIGHT);
             livesX -= 10;
         }
         g.drawImage(ImageBank.powerBar, 0, 181, Graphics.TOP | Graphics.LEFT);
@@ -1045,7 +1045,6 @@ public class GameLevel {
             try {
                 messageActive = true;
                 lineCount = (short) message.length;
-                messageLines = new String[lineCount];
                 messageLines = message;
             } catch (Exception e) {
                 e.printStackTrace();

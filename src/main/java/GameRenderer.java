@@ -41,7 +41,7 @@ public class GameRenderer {
     public void drawBackground(int level) {
         this.canvasGraphics.setColor(0);
         this.canvasGraphics.fillRect(0, 0, 176, 208);
-        if ((SaveData.getDifficulty() != 3)) {
+        if (SaveData.getDifficulty() != 3) {
             // Java % keeps the sign of layer1X, so the first copy lands in -175..175 and the
             // second goes one width the other way. For layer1X = 50 the copies sit at 50 and -126;
             // for -50 they sit at -50 and 126.
@@ -108,7 +108,7 @@ public class GameRenderer {
                 // Seven middle strips 15 pixels apart run from 54 to 144, and the bottom piece
                 // sits 6 below the last one, at 150. Changing the count means moving the bottom
                 // too.
-                for (short i = 0; i < 7; i = (short) (i + 1)) {
+                for (short i = 0; i < 7; i++) {
                     this.canvasGraphics.drawImage(ImageBank.popUpMid, 88, 54 + 15 * i, Graphics.TOP | Graphics.HCENTER);
                 }
 
@@ -124,7 +124,7 @@ public class GameRenderer {
             case 22:
                 this.canvasGraphics.setColor(0);
                 this.canvasGraphics.drawImage(ImageBank.popUpTop, 88, 40, Graphics.TOP | Graphics.HCENTER);
-                for (short i = 0; i < 3; i = (short) (i + 1)) {
+                for (short i = 0; i < 3; i++) {
                     this.canvasGraphics.drawImage(ImageBank.popUpMid, 88, 64 + 15 * i, Graphics.TOP | Graphics.HCENTER);
                 }
 
@@ -228,7 +228,7 @@ public class GameRenderer {
 
         this.canvasGraphics.drawImage(ImageBank.popUpTop, 88, 30, Graphics.TOP | Graphics.HCENTER);
         if (charsPressed >= 14) {
-            for (short i = 0; i < 6; i = (short) (i + 1)) {
+            for (short i = 0; i < 6; i++) {
                 this.canvasGraphics.drawImage(ImageBank.popUpMid, 88, 54 + 15 * i, Graphics.TOP | Graphics.HCENTER);
             }
 
@@ -242,7 +242,7 @@ public class GameRenderer {
             // Subtracting 1 maps difficulty 1..4 onto cases 0..3.
             switch (SaveData.getDifficulty() - 1) {
                 case 0:
-                    for (short i = 0; i < 6; i = (short) (i + 1)) {
+                    for (short i = 0; i < 6; i++) {
                         this.canvasGraphics.drawImage(ImageBank.popUpMid, 88, 54 + 15 * i, Graphics.TOP | Graphics.HCENTER);
                     }
 
@@ -256,7 +256,7 @@ public class GameRenderer {
                     break;
 
                 case 1:
-                    for (short i = 0; i < 6; i = (short) (i + 1)) {
+                    for (short i = 0; i < 6; i++) {
                         this.canvasGraphics.drawImage(ImageBank.popUpMid, 88, 54 + 15 * i, Graphics.TOP | Graphics.HCENTER);
                     }
 
@@ -272,7 +272,7 @@ public class GameRenderer {
                 case 2:
                     // Five strips end at 114, so the bottom moves up to 120. This keeps the same 6
                     // pixel step as the six-strip cases, which end at 129 and 135.
-                    for (short i = 0; i < 5; i = (short) (i + 1)) {
+                    for (short i = 0; i < 5; i++) {
                         this.canvasGraphics.drawImage(ImageBank.popUpMid, 88, 54 + 15 * i, Graphics.TOP | Graphics.HCENTER);
                     }
 
@@ -285,7 +285,7 @@ public class GameRenderer {
                     break;
 
                 case 3:
-                    for (short i = 0; i < 3; i = (short) (i + 1)) {
+                    for (short i = 0; i < 3; i++) {
                         this.canvasGraphics.drawImage(ImageBank.popUpMid, 88, 54 + 15 * i, Graphics.TOP | Graphics.HCENTER);
                     }
 

@@ -20,7 +20,7 @@ public class GameScreen extends FullCanvas implements Runnable {
     public static short pendingAction = -1;
 
     private static boolean firstRun = true;
-    public static short livesLeft = (short) 3;
+    public static short livesLeft = 3;
     public GameRenderer screen = null;
     public ImageBank world = null;
     public GameLevel level = null; // current level
@@ -157,12 +157,7 @@ public class GameScreen extends FullCanvas implements Runnable {
             case 1:
             case 50:
                 // clear player actions
-                if (level.player.state == 4 && level.player.state != 5) {
-                    level.player.velocityY = 0;
-                }
-                else {
-                    level.player.velocityY = 0;
-                }
+                level.player.velocityY = 0;
                 level.player.velocityX = 0;
                 break;
             case -4:

@@ -12,8 +12,6 @@ public class NokiaShrek2 extends MIDlet {
     }
 
     public void destroyApp(boolean unconditional) {
-        if (this.canvas != null) {
-        }
         notifyDestroyed();
     }
 

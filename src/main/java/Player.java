@@ -180,7 +180,7 @@ public class Player extends Actor {
                         break;
 
                     case 7:
-                        if ((0 == velocityY)) {
+                        if (0 == velocityY) {
                             // Images 16 and 17 ignore animOffset.
                             imageIndex = 16;
                         } else {

@@ -126,14 +126,14 @@ class SaveData {
 	static int loadLevel() {
 			// The method returns -1 if the level record cannot be read. On success it also loads
 			// the level score into currentScore.
-			int level = (byte)-1;
+			int level = -1;
 
 		try {
 
 			openStore();
 			// The level is a single byte written through a byte cast, so levels above 127 read
 			// back negative.
-			level =(int) store.getRecord(levelRecordId)[0];
+			level = store.getRecord(levelRecordId)[0];
 			byte[] scoreData = store.getRecord(levelScoreRecordId);
 			ByteArrayInputStream bais = new ByteArrayInputStream(scoreData);
 			DataInputStream dis = new DataInputStream(bais);
@@ -205,8 +205,7 @@ class SaveData {
 		}
 
 		byte[] bytes = store.getRecord(id);
-		retVal =
-				(int) bytes[0];
+		retVal = bytes[0];
 
 		closeStore();
 		return retVal;
@@ -375,7 +374,7 @@ currentScore=0;
 		}
 
 		byte[] bytes = new byte[1];
-		bytes[0] = flag ? (byte) 1 : (byte) 0;
+		bytes[0] = flag ? TRUE : FALSE;
 		store.setRecord( id, bytes, 0, bytes.length);
 
 		closeStore();

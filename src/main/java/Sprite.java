@@ -64,10 +64,9 @@ public class Sprite {
   {
   if(x/10 <= 176 && x/10 + width >= 0 && active){
   this.graphics = g;
-    int adjustmentWidth=0;
       // frameCount must be non-zero. The frame advances only on calls that actually draw.
-      int index = frameIndex%frameCount;
-       g.drawImage(frames[index],x/10,y/10 ,Graphics.TOP | Graphics.LEFT);
+      int frame = frameIndex%frameCount;
+       g.drawImage(frames[frame],x/10,y/10 ,Graphics.TOP | Graphics.LEFT);
       frameIndex ++;
       }
   }//draw()
