@@ -26,9 +26,9 @@ public class Barrier extends Sprite
 	public static short modeUp = 1;
 	private short direction = modeDown;
 	
-	public Barrier(int px, int py, Image[] frames, int frameWidth, int frameHeight, int drawFlags, int filledMask, int counterMask, int newCW, int edgeCnt, int newIndex)
+	public Barrier(int px, int py, Image[] frames, int originX, int originY, int height, int filledMask, int counterMask, int newCW, int edgeCnt, int newIndex)
 	{
-		super(px, py, frames, frameWidth, frameHeight, 0, drawFlags, 1,
+		super(px, py, frames, originX, originY, 0, height, 1,
 				newIndex);
 		edgeCount = edgeCnt;
 		cellWidth = newCW;

@@ -15,10 +15,10 @@ public class FloatingSprite extends Sprite {
 	public static boolean[] savedVisible;
 	public static int[] savedFrames;
 
-	public FloatingSprite(int xPos, int yPos, Image[] frames, int width,
-			int height, int xSpeed, int ySpeed, int cycleLength,
+	public FloatingSprite(int xPos, int yPos, Image[] frames, int xSpeed,
+			int ySpeed, int width, int height, int cycleLength,
 			short imgIndex, int gameIndex) {
-		super(xPos, yPos, frames, width, height, xSpeed, ySpeed, cycleLength,
+		super(xPos, yPos, frames, xSpeed, ySpeed, width, height, cycleLength,
 				gameIndex);
 		this.imageIndex = imgIndex;
 	}

@@ -507,37 +507,37 @@ public class GameLevel {
     private void readTiles(DataInputStream input, int level) {
         Image[] tileImages = null;
         short direction = 0;
-        int patches = 0;
-        int style = 0;
+        int cellWidth = 0;
+        int edgeCount = 0;
         // Level four reuses the level-two rope settings. Any other level leaves tileImages null
         // and the numbers at zero.
         switch (level) {
             case LEVEL_ONE:
                 tileImages = game.ropeImages;
                 direction = Barrier.modeDown;
-                patches = 22;
-                style = 1;
+                cellWidth = 22;
+                edgeCount = 1;
                 break;
             case LEVEL_TWO:
                 tileImages = game.ropeImages;
                 direction = Barrier.modeDown;
-                patches = 22;
-                style = 2;
+                cellWidth = 22;
+                edgeCount = 2;
                 break;
             case LEVEL_THREE:
                 tileImages = game.bridgeImages;
                 direction = Barrier.modeUp;
-                patches = 39;
-                style = 0;
+                cellWidth = 39;
+                edgeCount = 0;
                 break;
             case LEVEL_FOUR:
                 tileImages = game.ropeImages;
                 direction = Barrier.modeDown;
-                patches = 22;
-                style = 2;
+                cellWidth = 22;
+                edgeCount = 2;
                 break;
         }
-        int sprites = 6;
+        int height = 6;
         try {
             int count = input.readInt();
             Barrier.offsetX = new int[count];
@@ -562,7 +562,7 @@ public class GameLevel {
             tiles = new Barrier[4];
             for (short i = 0; i < tiles.length; i++) {
                 tiles[i] = new Barrier(scrollX + Barrier.offsetX[i], baseY + Barrier.offsetY[i],
-                        tileImages, 0, 0, sprites, Barrier.masks[i], Barrier.flags[i], patches, style, i);
+                        tileImages, 0, 0, height, Barrier.masks[i], Barrier.flags[i], cellWidth, edgeCount, i);
                 tiles[i].setDirection(direction);
                 tiles[i].setPattern(Barrier.masks[i], Barrier.flags[i]);
             }
@@ -582,10 +582,10 @@ public class GameLevel {
     }
     private void readBouncers(DataInputStream input, int level) {
         try {
-            // infant is overwritten for each entry, so the single value passed to all five springs
+            // height is overwritten for each entry, so the single value passed to all five springs
             // comes from the last entry's type: 100 for 1 or 2, 30 for 3 or 5, 40 for 4. An
             // unknown type keeps the previous value, starting from 0.
-            int infant = 0;
+            int height = 0;
             int count = input.readInt();
             Hazard.savedX = new int[count];
             Hazard.savedY = new int[count];
@@ -600,19 +600,19 @@ public class GameLevel {
                 Hazard.savedTypes[i] = input.readInt();
                 switch (Hazard.savedTypes[i]) {
                     case 1:
-                        infant = 100;
+                        height = 100;
                         break;
                     case 2:
-                        infant = 100;
+                        height = 100;
                         break;
                     case 3:
-                        infant = 30;
+                        height = 30;
                         break;
                     case 4:
-                        infant = 40;
+                        height = 40;
                         break;
                     case 5:
-                        infant = 30;
+                        height = 30;
                         break;
                 }
             }
@@ -622,7 +622,7 @@ public class GameLevel {
             springs = new Hazard[5];
             for (short i = 0; i < springs.length; i++) {
                 springs[i] = new Hazard(scrollX + Hazard.savedX[i], baseY + Hazard.savedY[i],
-                        game.trapImages, 0, 0, 22, infant, Hazard.savedTypes[i], i);
+                        game.trapImages, 0, 0, 22, height, Hazard.savedTypes[i], i);
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -7,13 +7,13 @@ import javax.microedition.lcdui.Image;
  */
 public class Missile  extends Sprite {
 
-    private final short startPhase = 1;
+    private final short blastPhase = 1;
     private final short idlePhase = 0;
     private short phase = 0;
     private short phaseTimer = 0;
 
-    public Missile(Image[] frames1, int frames) {
-        super(0, 0, frames1, 0, 0, 7, 7, 1, frames);
+    public Missile(Image[] frames1, int index) {
+        super(0, 0, frames1, 0, 0, 7, 7, 1, index);
 
         active = false;
         phaseTimer = 3; // blink 3 times once contact made
@@ -21,7 +21,7 @@ public class Missile  extends Sprite {
 
     // set phase to graphics blast
     public void trigger(){
-        phase =  startPhase;
+        phase =  blastPhase;
     }
 
     public void scroll(int dx, int dy) {
@@ -49,7 +49,7 @@ public class Missile  extends Sprite {
                     animationFrame = 0;
                     break;
 
-                case startPhase:
+                case blastPhase:
                     phaseTimer--;
                     // In the blast phase, each draw shows image 1 until phaseTimer reaches 0,
                     // which deactivates it.

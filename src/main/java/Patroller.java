@@ -14,8 +14,8 @@ public class Patroller extends Sprite {
     private boolean animated = false;
     public static short maxWaypoint = 6;
 
-    public Patroller(int posX1, int posY1, Image[] frames1, int v, int w, int h, int th, int index1, int pause, int frames, boolean animate) {
-        super(posX1, posY1, frames1, v, w, h, th, index1, frames);
+    public Patroller(int posX1, int posY1, Image[] frames1, int originX, int originY, int width, int height, int numOfFrames, int pause, int index, boolean animate) {
+        super(posX1, posY1, frames1, originX, originY, width, height, numOfFrames, index);
         pauseLength = (short) pause;
         animated = animate;
     }
@@ -24,9 +24,9 @@ public class Patroller extends Sprite {
      * Runs every pass. It counts the current leg, reverses when the count reaches pauseLength, and
      * snaps to another waypoint once far off screen.
      */
-    public void scroll(int dx, int w) {
+    public void scroll(int dx, int dy) {
         pauseTimer++;
-        super.scroll(dx,w);
+        super.scroll(dx,dy);
 
         // move along layout, use pause behavior
         if(pauseTimer >= pauseLength) {

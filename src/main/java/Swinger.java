@@ -10,19 +10,19 @@ public class Swinger extends Sprite {
     public static short maxIndex;
     private int segmentCount = 1;
 
-    public Swinger(int posX1, int posY1, Image[] frames1, int v, int w, int h, int th, int jump, int frames) {
+    public Swinger(int posX1, int posY1, Image[] frames1, int originX, int originY, int width, int height, int segments, int index) {
 
-        super(posX1, posY1, frames1, v, w, h, th, 1, frames);
-        segmentCount = jump;
+        super(posX1, posY1, frames1, originX, originY, width, height, 1, index);
+        segmentCount = segments;
     }
 
     /**
      * Unlike Patroller, this never reverses. When it leaves the screen, index steps by 4 within
      * maxIndex and position, height and segment count reload from the static tables.
      */
-    public void scroll(int dx, int w){
+    public void scroll(int dx, int dy){
 
-        super.scroll(dx,w);
+        super.scroll(dx,dy);
 
         // move along layout, snap to next waypoint on right and left extent of screen when crossed
         if((x + width)/10 < 0 && dx > 0) {
