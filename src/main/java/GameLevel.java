@@ -967,7 +967,7 @@ public class GameLevel {
             case 1:
                 // States 4 and 5 are the moves started by keys 1 and 3. While in either, keys 1,
                 // 3, 4 and 6 do nothing, and hazard and platform checks skip the player.
-                if (player.state != 4 && player.state != 5 && player.getAttackEnabled()) {
+                if (player.state != 4 && player.state != 5 && player.getJumpLeftEnabled()) {
                     player.tick = 0;
                     player.state = 4;
                     player.animOffset = 8;
@@ -983,7 +983,7 @@ public class GameLevel {
                 }
                 break;
             case 2:
-                if (player.getGuardEnabled()) {
+                if (player.getClimbUpEnabled()) {
                     // State 7 is set by checkPlatforms while a platform is held. Only then do keys
                     // 2 and 8 set vertical speed; otherwise they stop vertical motion.
                     if (player.state == 7) {
@@ -994,7 +994,7 @@ public class GameLevel {
                 }
                 break;
             case 3:
-                if (player.state != 4 && player.state != 5 && player.getDuckEnabled()) {
+                if (player.state != 4 && player.state != 5 && player.getJumpRightEnabled()) {
                     player.tick = 0;
                     player.state = 5;
                     player.animOffset = 0;
@@ -1010,7 +1010,7 @@ public class GameLevel {
                 }
                 break;
             case 4:
-                if (player.state != 5 && player.state != 4 && player.getRightEnabled()) {
+                if (player.state != 5 && player.state != 4 && player.getWalkLeftEnabled()) {
                     player.velocityX = -60;
                     player.animOffset = 8;
                 }
@@ -1025,13 +1025,13 @@ public class GameLevel {
                 }
                 break;
             case 6:
-                if (player.state != 5 && player.state != 4 && player.getJumpEnabled()) {
+                if (player.state != 5 && player.state != 4 && player.getWalkRightEnabled()) {
                     player.velocityX = 60;
                     player.animOffset = 0;
                 }
                 break;
             case 8:
-                if (player.getLeftEnabled() && player.state == 7) {
+                if (player.getClimbDownEnabled() && player.state == 7) {
                     player.velocityY = 60;
                 } else {
                     player.velocityY = 0;

@@ -11,8 +11,8 @@ public class Player extends Actor {
     // bar graph display
     public short maxBarWidth = 0;
     private int stance = 0;
-    private boolean leftEnabled, rightEnabled;
-    private boolean jumpEnabled, guardEnabled, attackEnabled, duckEnabled;
+    private boolean climbDownEnabled, walkLeftEnabled;
+    private boolean walkRightEnabled, climbUpEnabled, jumpLeftEnabled, jumpRightEnabled;
     private int barHeight, barX, barY;
 
     public Player(int x1, int y1, Image[] frames1) {
@@ -23,39 +23,39 @@ public class Player extends Actor {
         barX = 104;
         barY = 200;
         barHeight = 5;
-        guardEnabled = leftEnabled = rightEnabled = true;
-        jumpEnabled = duckEnabled = attackEnabled = true;
+        climbUpEnabled = climbDownEnabled = walkLeftEnabled = true;
+        walkRightEnabled = jumpRightEnabled = jumpLeftEnabled = true;
         maxBarWidth = 62;
 
         initFrames();
     }
 
-    public boolean getAttackEnabled(){
-        return attackEnabled;
+    public boolean getJumpLeftEnabled(){
+        return jumpLeftEnabled;
     }
-    public boolean getDuckEnabled(){
-        return duckEnabled;
-    }
-
-    public boolean getLeftEnabled() {
-        return leftEnabled;
+    public boolean getJumpRightEnabled(){
+        return jumpRightEnabled;
     }
 
-    public boolean getRightEnabled() {
-        return rightEnabled;
+    public boolean getClimbDownEnabled() {
+        return climbDownEnabled;
     }
 
-    public boolean getJumpEnabled() {
-        return jumpEnabled;
+    public boolean getWalkLeftEnabled() {
+        return walkLeftEnabled;
     }
 
-    public boolean getGuardEnabled() {
-        return guardEnabled;
+    public boolean getWalkRightEnabled() {
+        return walkRightEnabled;
+    }
+
+    public boolean getClimbUpEnabled() {
+        return climbUpEnabled;
     }
 
     public boolean hasAction() {
-        return (jumpEnabled || rightEnabled || guardEnabled ||
-                leftEnabled || duckEnabled || attackEnabled);
+        return (walkRightEnabled || walkLeftEnabled || climbUpEnabled ||
+                climbDownEnabled || jumpRightEnabled || jumpLeftEnabled);
     }
 
     public int getStance(){
@@ -143,7 +143,7 @@ public class Player extends Actor {
         graphics = g;
 
         if(active) {
-            // determine display untransformed or with power-up state
+            // determine display untransformed or in the falling stance
             if (stance == 0) {
                 switch (state) {
                     case 0:
@@ -191,7 +191,7 @@ public class Player extends Actor {
                 g.drawImage(frames[imageIndex], (posX / 10), (posY / 10), Graphics.TOP | Graphics.LEFT);
             }
 
-            // for power state up, simply change image group
+            // while falling, simply change image group
             if (stance == 2) {
                 // Shows the image after the idle, run and jump groups: 7 + animOffset. Stances
                 // other than 0 and 2 draw no player.
@@ -227,39 +227,39 @@ public class Player extends Actor {
             // default frame group
             case 0:
                 this.setActions(
-                        true,  // right
-                        true,  // jump
-                        false, // guard
-                        false, // left
-                        true,  // duck
-                        true); // attack
+                        true,  // walk left
+                        true,  // walk right
+                        false, // climb up
+                        false, // climb down
+                        true,  // jump right
+                        true); // jump left
                 stance = stance1;
                 break;
 
-            // fire frame group and disable most actions
+            // falling frame group and disable most actions
             case 2:
                 stance = stance1;
                 this.setActions(
-                        false,  // right
-                        false,  // jump
-                        false, // guard
-                        true, // left
-                        false,  // duck
-                        false); // attack
+                        false,  // walk left
+                        false,  // walk right
+                        false, // climb up
+                        true, // climb down
+                        false,  // jump right
+                        false); // jump left
                 break;
         }
     }
 
     // enables or disables the player's actions
-    public void setActions(boolean right, boolean jump, boolean guard,
-                           boolean left, boolean duck, boolean attack) {
-        // Arguments run right, jump, guard, left, duck, attack, which is not the field order.
-        // Callers pass them by position.
-        guardEnabled = guard;
-        leftEnabled = left;
-        rightEnabled = right;
-        jumpEnabled = jump;
-        duckEnabled = duck;
-        attackEnabled = attack;
+    public void setActions(boolean walkLeft, boolean walkRight, boolean climbUp,
+                           boolean climbDown, boolean jumpRight, boolean jumpLeft) {
+        // Arguments run walk left, walk right, climb up, climb down, jump right, jump left, which
+        // is not the field order. Callers pass them by position.
+        climbUpEnabled = climbUp;
+        climbDownEnabled = climbDown;
+        walkLeftEnabled = walkLeft;
+        walkRightEnabled = walkRight;
+        jumpRightEnabled = jumpRight;
+        jumpLeftEnabled = jumpLeft;
     }
 }
