@@ -17,7 +17,7 @@ public class GameLevel {
     private Barrier[] tiles=null;
     private Swinger[] platforms=null;
     private Patroller[] hazards=null;
-    private Hazard[] springs=null;
+    private Hazard[] traps=null;
     private Missile[] bombs=null;
     public Player player;
     private ImageBank game;
@@ -35,11 +35,11 @@ public class GameLevel {
                 collectPickups();
                 checkHazardHits();
                 checkWalls();
-                // knockBack applies in state 1 with no tile under the player, and in levels one
-                // and two only while layer1Y exceeds scrollStart. Otherwise a stance 2 left by an
-                // earlier knockBack is cleared and vertical speed is zeroed.
+                // The player falls in state 1 with no tile underfoot, and in levels one and two
+                // only while layer1Y exceeds scrollStart. Otherwise a stance 2 left by an earlier
+                // fall is cleared and vertical speed is zeroed.
                 if (player.state == 1 && !tileHit && GameRenderer.layer1Y > GameRenderer.scrollStart) {
-                    knockBack();
+                    fall();
                 } else if (player.getStance() == 2) {
                     player.setStance(0);
                     player.velocityY = 0;
@@ -47,7 +47,7 @@ public class GameLevel {
                 break;
             case LEVEL_TWO:
                 player.setActions(true, true, false, true, true, true);
-                checkBouncers();
+                checkTraps();
                 platformHit = checkPlatforms();
                 if (!platformHit) {
                     tileHit = checkTiles();
@@ -55,7 +55,7 @@ public class GameLevel {
                 collectPickups();
                 checkWalls();
                 if (player.state == 1 && !tileHit && GameRenderer.layer1Y > GameRenderer.scrollStart) {
-                    knockBack();
+                    fall();
                 } else if (player.getStance() == 2) {
                     player.setStance(0);
                     player.velocityY = 0;
@@ -63,14 +63,14 @@ public class GameLevel {
                 break;
             case LEVEL_THREE:
                 player.setActions(true, true, false, true, true, true);
-                checkBouncers();
+                checkTraps();
                 platformHit = checkPlatforms();
                 if (!platformHit) {
                     tileHit = checkTiles();
                 }
                 collectPickups();
                 if (player.state == 1 && !tileHit) {
-                    knockBack();
+                    fall();
                 } else if (player.getStance() == 2) {
                     player.setStance(0);
                     player.velocityY = 0;
@@ -92,12 +92,12 @@ public class GameLevel {
     private void checkLevelEnd() {
         switch (state) {
             case LEVEL_ONE:
-                if (gemCount >= 15) {
+                if (duckCount >= 15) {
                     levelComplete = true;
                 }
                 break;
             case LEVEL_TWO:
-                if (keyCount >= 7) {
+                if (potionCount >= 7) {
                     levelComplete = true;
                 }
                 break;
@@ -137,8 +137,8 @@ public class GameLevel {
                 pickups[i].active = false;
                 SaveData.addScore(100);
                 GameScreen.instance.soundPlayer.playTimeOut();
-                // imageIndex picks the effect: 0 big jump, 1 water, 2 gem (15 end level one), 3
-                // key (7 end level two), 4 refills health to maxBarWidth. Every index adds 100
+                // imageIndex picks the effect: 0 big jump, 1 water, 2 duck (15 end level one), 3
+                // potion (7 end level two), 4 refills health to maxBarWidth. Every index adds 100
                 // score.
                 switch (pickups[i].imageIndex) {
                     case 0:
@@ -161,11 +161,11 @@ public class GameLevel {
                         }
                         break;
                     case 2:
-                        gemCount++;
+                        duckCount++;
                         collected = true;
                         break;
                     case 3:
-                        keyCount++;
+                        potionCount++;
                         collected = true;
                         break;
                     case 4:
@@ -183,7 +183,7 @@ public class GameLevel {
             Sprite plat = platforms[i];
             if ((player.state != 4) && (player.state != 5)
                     && plat.collidesWith(player)) {
-                // Platforms are checked only in stance 0; a knocked-back player (stance 2) passes
+                // Platforms are checked only in stance 0; a falling player (stance 2) passes
                 // through them.
                 if (player.getStance() == 0) {
                     // A platform is held only when its x lies 0 to 60 units right of posX. With
@@ -205,7 +205,7 @@ public class GameLevel {
                         player.state = 7;
                         hit = true;
                     } else {
-                        // State 1 makes updateState apply knockBack unless a tile catches the
+                        // State 1 makes updateState call fall unless a tile catches the
                         // player.
                         player.state = 1;
                     }
@@ -217,7 +217,7 @@ public class GameLevel {
     private boolean checkTiles() {
         boolean hit = false;
         // Tiles matter only in state 1. A touched tile whose getHit() is true makes the result
-        // false at once, so knockBack applies even if another touched tile would catch.
+        // false at once, so the player falls even if another touched tile would catch.
         if (player.state == 1) {
             for (int i = 0; i < tiles.length; i++) {
                 if (tiles[i].collidesWith(player)) {
@@ -231,13 +231,13 @@ public class GameLevel {
         }
         return false;
     }
-    private boolean checkBouncers() {
+    private boolean checkTraps() {
         boolean hit = false;
-        for (short i = 0; i < springs.length; i++) {
-            if (springs[i].collidesWith(player)) {
+        for (short i = 0; i < traps.length; i++) {
+            if (traps[i].collidesWith(player)) {
                 // Type 1 turns a standing player around. animOffset 8 marks facing left, as set by
                 // keys 1 and 4, and horizontal speed is negated.
-                if (springs[i].type == 1) {
+                if (traps[i].type == 1) {
                     if (player.getStance() == 0) {
                         if (player.animOffset == 8) {
                             player.setActions(false, true, false, false, true, false);
@@ -249,19 +249,19 @@ public class GameLevel {
                 }
                 // Type 4 is put out by water, which is used up in doing so. Every other type
                 // except 1 costs 1 health per frame of contact.
-                if (springs[i].type == 4 && hasWater) {
-                    springs[i].active = false;
+                if (traps[i].type == 4 && hasWater) {
+                    traps[i].active = false;
                     hasWater = false;
-                } else if (springs[i].type != 1) {
+                } else if (traps[i].type != 1) {
                     player.health--;
-                    if ((springs[i].type != 3 && springs[i].type != 5)
+                    if ((traps[i].type != 3 && traps[i].type != 5)
                             && player.state != 4 && player.state != 5) {
                         player.velocityX *= -1;
                     }
                 }
                 // Type 4 costs 2 health on this contact even when water put it out; without water
                 // the total is 3 (1 plus 2).
-                if (springs[i].type == 4) {
+                if (traps[i].type == 4) {
                     player.health -= 2;
                 }
                 hit = true;
@@ -354,7 +354,7 @@ public class GameLevel {
             }
         }
         // The file order is fixed: platforms, tiles, pickups, then hazards for level one or
-        // springs for levels two and three. Each section is an int count, followed by one column
+        // traps for levels two and three. Each section is an int count, followed by one column
         // of count ints per field.
         switch (levelNum) {
             case LEVEL_ONE:
@@ -368,14 +368,14 @@ public class GameLevel {
                 readPlatforms(dataInput, LEVEL_TWO);
                 readTiles(dataInput, LEVEL_TWO);
                 readPickups(dataInput, LEVEL_TWO);
-                readBouncers(dataInput, LEVEL_TWO);
+                readTraps(dataInput, LEVEL_TWO);
                 createWalls(LEVEL_TWO);
                 break;
             case LEVEL_THREE:
                 readPlatforms(dataInput, LEVEL_THREE);
                 readTiles(dataInput, LEVEL_THREE);
                 readPickups(dataInput, LEVEL_THREE);
-                readBouncers(dataInput, LEVEL_THREE);
+                readTraps(dataInput, LEVEL_THREE);
                 break;
             case LEVEL_FOUR:
                 readHazards(dataInput, LEVEL_FOUR);
@@ -580,9 +580,9 @@ public class GameLevel {
         timeLeft[1] = SaveData.getDifficultySpeeds()[1];
         lastTickTime = System.currentTimeMillis();
     }
-    private void readBouncers(DataInputStream input, int level) {
+    private void readTraps(DataInputStream input, int level) {
         try {
-            // height is overwritten for each entry, so the single value passed to all five springs
+            // height is overwritten for each entry, so the single value passed to all five traps
             // comes from the last entry's type: 100 for 1 or 2, 30 for 3 or 5, 40 for 4. An
             // unknown type keeps the previous value, starting from 0.
             int height = 0;
@@ -617,11 +617,11 @@ public class GameLevel {
                 }
             }
             Hazard.capacity = (short) count;
-            // Five springs are built from the first five entries, so the section needs at least
+            // Five traps are built from the first five entries, so the section needs at least
             // five.
-            springs = new Hazard[5];
-            for (short i = 0; i < springs.length; i++) {
-                springs[i] = new Hazard(scrollX + Hazard.savedX[i], baseY + Hazard.savedY[i],
+            traps = new Hazard[5];
+            for (short i = 0; i < traps.length; i++) {
+                traps[i] = new Hazard(scrollX + Hazard.savedX[i], baseY + Hazard.savedY[i],
                         game.trapImages, 0, 0, 22, height, Hazard.savedTypes[i], i);
             }
         } catch (Exception e) {
@@ -654,8 +654,8 @@ public class GameLevel {
                 for (short i = 0; i < tiles.length; i++) {
                     tiles[i].draw(g);
                 }
-                for (short i = 0; i < springs.length; i++) {
-                    springs[i].draw(g);
+                for (short i = 0; i < traps.length; i++) {
+                    traps[i].draw(g);
                 }
                 for (short i = 0; i < platforms.length; i++) {
                     platforms[i].draw(g);
@@ -675,8 +675,8 @@ public class GameLevel {
                 for (short i = 0; i < platforms.length; i++) {
                     platforms[i].draw(g);
                 }
-                for (short i = 0; i < springs.length; i++) {
-                    springs[i].draw(g);
+                for (short i = 0; i < traps.length; i++) {
+                    traps[i].draw(g);
                 }
                 for (short i = 0; i < pickups.length; i++) {
                     pickups[i].draw(g);
@@ -709,25 +709,25 @@ public class GameLevel {
             livesX -= 10;
         }
         g.drawImage(ImageBank.powerBar, 0, 181, Graphics.TOP | Graphics.LEFT);
-        // Item icons stack leftward from x 176: 16 per plain icon, 29 for gems and 28 for keys,
+        // Item icons stack leftward from x 176: 16 per plain icon, 29 for ducks and 28 for potions,
         // whose count is drawn 7 left of the icon.
         int barX = 176;
         if (canBigJump) {
-            g.drawImage(game.iconLeft, barX, 13, Graphics.TOP | Graphics.RIGHT);
+            g.drawImage(game.bigJumpIcon, barX, 13, Graphics.TOP | Graphics.RIGHT);
             barX -= 16;
         }
         if (hasWater) {
-            g.drawImage(game.iconMiddle, barX, 13, Graphics.TOP | Graphics.RIGHT);
+            g.drawImage(game.waterIcon, barX, 13, Graphics.TOP | Graphics.RIGHT);
             barX -= 16;
         }
-        if (gemCount > 0) {
-            g.drawImage(game.iconRight, barX, 13, Graphics.TOP | Graphics.RIGHT);
-            drawNumber(barX - 7, 17, gemCount, false, g);
+        if (duckCount > 0) {
+            g.drawImage(game.duckIcon, barX, 13, Graphics.TOP | Graphics.RIGHT);
+            drawNumber(barX - 7, 17, duckCount, false, g);
             barX -= 29;
         }
-        if (keyCount > 0) {
-            g.drawImage(game.iconEnd, barX, 13, Graphics.TOP | Graphics.RIGHT);
-            drawNumber(barX - 7, 17, keyCount, false, g);
+        if (potionCount > 0) {
+            g.drawImage(game.potionIcon, barX, 13, Graphics.TOP | Graphics.RIGHT);
+            drawNumber(barX - 7, 17, potionCount, false, g);
             barX -= 28;
         }
         if (messageActive) {
@@ -767,7 +767,7 @@ public class GameLevel {
             g.drawImage(ImageBank.digitImages[0], xOffset, y, Graphics.TOP | Graphics.LEFT);
         }
     }
-    private void knockBack() {
+    private void fall() {
         // Stance 2 stays until updateState clears it. Each frame the condition holds costs 1 more
         // health.
         player.setStance(2);
@@ -821,8 +821,8 @@ public class GameLevel {
                 for (int i = 0; i < tiles.length; i++) {
                     tiles[i].scroll(dx, dy);
                 }
-                for (int i = 0; i < springs.length; i++) {
-                    springs[i].scroll(dx, dy);
+                for (int i = 0; i < traps.length; i++) {
+                    traps[i].scroll(dx, dy);
                 }
                 for (int i = 0; i < pickups.length; i++) {
                     pickups[i].scroll(dx, dy);
@@ -838,8 +838,8 @@ public class GameLevel {
                 for (int i = 0; i < tiles.length; i++) {
                     tiles[i].scroll(dx, dy);
                 }
-                for (int i = 0; i < springs.length; i++) {
-                    springs[i].scroll(dx, dy);
+                for (int i = 0; i < traps.length; i++) {
+                    traps[i].scroll(dx, dy);
                 }
                 for (int i = 0; i < pickups.length; i++) {
                     pickups[i].scroll(dx, dy);
@@ -914,9 +914,9 @@ public class GameLevel {
                 hazards[i] = null;
             }
         }
-        if (springs != null) {
-            for (short i = 0; i < springs.length; i++) {
-                springs[i] = null;
+        if (traps != null) {
+            for (short i = 0; i < traps.length; i++) {
+                traps[i] = null;
             }
         }
         needsReset = true;
@@ -924,8 +924,8 @@ public class GameLevel {
         System.gc();
     }
     private void resetState() {
-        gemCount = 0;
-        keyCount = 0;
+        duckCount = 0;
+        potionCount = 0;
         showJumpHint = true;
         showWaterHint = true;
         canBigJump = false;
@@ -940,7 +940,7 @@ public class GameLevel {
     }
     public void restart() {
         // scrollX is zeroed before resetState because every wall, pickup, platform, tile, hazard
-        // and spring is placed at scrollX plus its offset. Resetting it afterwards would leave the
+        // and trap is placed at scrollX plus its offset. Resetting it afterwards would leave the
         // new level shifted by the old scroll.
         scrollX = 0;
         resetState();
@@ -1081,8 +1081,8 @@ public class GameLevel {
     public static final int LEVEL_FOUR = 4;
     private boolean canBigJump = false;
     private boolean hasWater = false;
-    public int gemCount = 0;
-    public int keyCount = 0;
+    public int duckCount = 0;
+    public int potionCount = 0;
     public boolean wasBlocked = false;
     private Font font;
     private short lineCount;

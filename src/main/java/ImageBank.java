@@ -71,10 +71,10 @@ public class ImageBank {
     }
 
     public static Image waterImage;
-    public Image iconRight;
-    public Image iconLeft;
-    public Image iconEnd;
-    public Image iconMiddle;
+    public Image duckIcon;
+    public Image bigJumpIcon;
+    public Image potionIcon;
+    public Image waterIcon;
 
     public static Image[] bigMenuIcons = new Image[7];
 
@@ -275,12 +275,12 @@ public class ImageBank {
                     this.waterImage = Image.createImage("/res/waterPart.png");
                     this.iconSheet = Image.createImage("/res/icons.png");
                     
-                    // The sheet holds, from x 0, the right, end, middle and left pieces at 0-28,
-                    // 29-56, 57-72 and 73-87, all 13 high. It must be at least 88 by 13.
-                    this.iconLeft = cropImage(this.iconSheet, 73, 0, 15, 13);
-                    this.iconMiddle = cropImage(this.iconSheet, 57, 0, 16, 13);
-                    this.iconRight = cropImage(this.iconSheet, 0, 0, 29, 13);
-                    this.iconEnd = cropImage(this.iconSheet, 29, 0, 28, 13);
+                    // The sheet holds, from x 0, the duck, potion, water and big jump icons at
+                    // 0-28, 29-56, 57-72 and 73-87, all 13 high. It must be at least 88 by 13.
+                    this.bigJumpIcon = cropImage(this.iconSheet, 73, 0, 15, 13);
+                    this.waterIcon = cropImage(this.iconSheet, 57, 0, 16, 13);
+                    this.duckIcon = cropImage(this.iconSheet, 0, 0, 29, 13);
+                    this.potionIcon = cropImage(this.iconSheet, 29, 0, 28, 13);
                     this.iconSheet = null;
                     
                     fireDustImages[0] = Image.createImage("/res/scene5_firebig.png");

@@ -44,7 +44,7 @@ public class LevelOneTest extends Phone {
     public void pickupsAreCountedAndScored() {
         newGame();
         walkTo(110);
-        assertEquals(1, level().gemCount);
+        assertEquals(1, level().duckCount);
         assertEquals(100, SaveData.getScore());
         climb(250);
         walkOffBridge();

@@ -18,7 +18,7 @@ public class LevelsTest extends Phone {
         walkOffBridge();
         climb(560);
         walkOffBridge();
-        hold(RIGHT, () -> level().gemCount == 15, 30000);
+        hold(RIGHT, () -> level().duckCount == 15, 30000);
         waitFor("level 1's result", () -> GameScreen.state == 4, 1000);
         waitFor("level 2's intro", () -> GameScreen.state == 2, 10000);
         assertEquals(2, SaveData.loadLevel());
@@ -31,7 +31,7 @@ public class LevelsTest extends Phone {
         passTrap(720);
         passTrap(850);
         passTrap(960);
-        hold(RIGHT, () -> level().keyCount == 7, 30000);
+        hold(RIGHT, () -> level().potionCount == 7, 30000);
         waitFor("level 2's result", () -> GameScreen.state == 4, 1000);
         waitFor("level 3's intro", () -> GameScreen.state == 2, 10000);
 

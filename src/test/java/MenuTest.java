@@ -49,14 +49,14 @@ public class MenuTest extends Phone {
         newGame();
         int clips = clipsPlayed();
         walkTo(110);
-        assertEquals(1, level().gemCount);
+        assertEquals(1, level().duckCount);
         assertEquals(clips, clipsPlayed());
 
         choose(SOUND);
         assertTrue(SaveData.loadSoundSetting());
         choose(CONTINUE);
         walkTo(150);
-        assertEquals(2, level().gemCount);
+        assertEquals(2, level().duckCount);
         assertEquals(clips + 1, clipsPlayed());
     }
 

@@ -269,7 +269,7 @@ class Phone {
     }
 
     static Hazard trapAt(int x) {
-        for (Hazard trap : (Hazard[]) field(level(), "springs")) {
+        for (Hazard trap : (Hazard[]) field(level(), "traps")) {
             if (Hazard.savedX[trap.index] == x) {
                 return trap;
             }
