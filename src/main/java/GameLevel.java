@@ -576,8 +576,8 @@ public class GameLevel {
     private void initClock() {
         // [0] is minutes and [1] is seconds, both taken from the difficulty settings.
         timeLeft = new short[2];
-        timeLeft[0] = SaveData.getDifficultySpeeds()[0];
-        timeLeft[1] = SaveData.getDifficultySpeeds()[1];
+        timeLeft[0] = SaveData.getLevelTime()[0];
+        timeLeft[1] = SaveData.getLevelTime()[1];
         lastTickTime = System.currentTimeMillis();
     }
     private void readTraps(DataInputStream input, int level) {

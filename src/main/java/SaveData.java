@@ -13,12 +13,12 @@ import javax.microedition.rms.RecordStoreException;
  */
 class SaveData {
 	/**
-	 * setDifficulty keeps this within 1..4, so row 0 of speedSecondaries is never returned.
+	 * setDifficulty keeps this within 1..4, so row 0 of levelTimes is never returned.
 	 */
 	private static short difficulty = 1;
-	/** Speed settings, one row per difficulty.
+	/** Starting clock, minutes and seconds, one row per difficulty.
 	 */
-	private static short[][] speedSecondaries = {
+	private static short[][] levelTimes = {
 		  {0, 0}
 		, {4, 30}
 		, {2, 30}
@@ -47,8 +47,8 @@ class SaveData {
 	private static int levelRecordId=3;
 	private static int highScoreRecordId=4 ;
 	private static int levelScoreRecordId =5 ;
- private static int  SoundId = 1;
- private static int vibraId = 2;
+ private static int  soundRecordId = 1;
+ private static int vibrationRecordId = 2;
    /* This table contains the values of various types of game data
 	 * that we store.
 	 */
@@ -149,12 +149,12 @@ class SaveData {
 
 	//---------------------------------------------
 	//---------------------------------------------
-	/** Returns the speed row of the current difficulty.
+	/** Returns the starting clock of the current difficulty.
 	 */
 
-	public static short[] getDifficultySpeeds() {
-		return speedSecondaries[difficulty];
-	} //getDifficultySpeeds
+	public static short[] getLevelTime() {
+		return levelTimes[difficulty];
+	} //getLevelTime
 	//---------------------------------------------
 	//---------------------------------------------
 	/** Returns the current score.
@@ -173,7 +173,7 @@ class SaveData {
 	static boolean loadSoundSetting() {
 		try {
 			// Any byte other than 1 counts as off, and a read error turns sound on.
-			return(readFlag( SoundId) == TRUE);
+			return(readFlag( soundRecordId) == TRUE);
 		} catch (Exception e) {
 			System.out.println("error in getting sound record e= " + e.toString());
 			return true;
@@ -182,7 +182,7 @@ class SaveData {
 	
 	static boolean loadVibrationSetting() {
 	 try {
-      return(readFlag( vibraId) == TRUE);
+      return(readFlag( vibrationRecordId) == TRUE);
     } catch (Exception e) {
     System.out.println("error in getting vibration record !!!!!!!!!!!!!!!!!!!");
     // A read error leaves vibration off.
@@ -199,7 +199,7 @@ class SaveData {
 	private static int readFlag(int id) throws RecordStoreException {
 		openStore();
 		int retVal =-1;
-		if ( id != vibraId && id != SoundId) {
+		if ( id != vibrationRecordId && id != soundRecordId) {
 			closeStore();
 			throw new IllegalArgumentException("getValue(id) - invalid id: " + id);
 		}
@@ -225,10 +225,10 @@ class SaveData {
 		if (store.getNumRecords() == 0) {
 			// we initialize the sound, vibration, level,
 			//     high score and level score records
-			SoundId = store.addRecord(GAME_VALUES, 1,
+			soundRecordId = store.addRecord(GAME_VALUES, 1,
 					1);
 			
-			 vibraId = store.addRecord(GAME_VALUES, 0,
+			 vibrationRecordId = store.addRecord(GAME_VALUES, 0,
 					1);
 levelRecordId=store.addRecord(GAME_VALUES, 1,
 					1);
@@ -353,7 +353,7 @@ currentScore=0;
 	 */
 	static void saveSound( boolean value ) {
 		try {
-			writeFlag(SoundId, value);
+			writeFlag(soundRecordId, value);
 		} catch (Exception e) {
 			System.out.println("error setting sound e = " + e.toString());
 		}
@@ -369,7 +369,7 @@ currentScore=0;
 
 		openStore();
 
-		if ( id != vibraId && id != SoundId) {
+		if ( id != vibrationRecordId && id != soundRecordId) {
 			throw new IllegalArgumentException("setValue(id) - invalid id: " + id);
 		}
 
