@@ -167,7 +167,7 @@ public class GameRenderer {
 
     }
 
-    public void drawTopPanel() {
+    public void drawLevel() {
 
         GameScreen.instance.level.paint(this.canvasGraphics);
     }
@@ -183,9 +183,9 @@ public class GameRenderer {
             this.canvasGraphics.drawImage(ImageBank.logoImage, 88, 104, Graphics.HCENTER | Graphics.VCENTER);
     }
 
-    public void drawBottomPanel() {
+    public void drawMenu() {
 
-        GameScreen.instance.input.paint(this.canvasGraphics);
+        GameScreen.instance.menu.paint(this.canvasGraphics);
     }
 
     /**
@@ -219,15 +219,15 @@ public class GameRenderer {
     }
 
     /**
-     * With 14 or more charsPressed, the score and time bonus are shown. Otherwise the text depends
+     * From frame 14 on, the score and time bonus are shown. Otherwise the text depends
      * on difficulty, and a difficulty outside 1 to 4 leaves only the popup top.
      */
-    public void drawLevelResult(int timeBonus, int charsPressed) {
+    public void drawLevelResult(int timeBonus, int frame) {
         this.canvasGraphics.setFont(this.smallFont);
         this.canvasGraphics.setColor(0);
 
         this.canvasGraphics.drawImage(ImageBank.popUpTop, 88, 30, Graphics.TOP | Graphics.HCENTER);
-        if (charsPressed >= 14) {
+        if (frame >= 14) {
             for (short i = 0; i < 6; i++) {
                 this.canvasGraphics.drawImage(ImageBank.popUpMid, 88, 54 + 15 * i, Graphics.TOP | Graphics.HCENTER);
             }

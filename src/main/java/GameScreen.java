@@ -22,9 +22,9 @@ public class GameScreen extends FullCanvas implements Runnable {
     private static boolean firstRun = true;
     public static short livesLeft = 3;
     public GameRenderer screen = null;
-    public ImageBank world = null;
+    public ImageBank images = null;
     public GameLevel level = null; // current level
-    public MenuScreen input = null;
+    public MenuScreen menu = null;
     public SoundPlayer soundPlayer = null;
     public static  GameScreen instance;
     private Display display;
@@ -250,7 +250,7 @@ public class GameScreen extends FullCanvas implements Runnable {
                     }
                     else {
                         screen.drawBackground(0);
-                        screen.drawTopPanel();
+                        screen.drawLevel();
                         screen.drawLevelTitle(SaveData.getDifficulty());
                     }
                     break;
@@ -268,7 +268,7 @@ public class GameScreen extends FullCanvas implements Runnable {
 
                     frame++;
                     screen.drawBackground(0);
-                    screen.drawTopPanel();
+                    screen.drawLevel();
 
                     // update lives, check for game over and handle necessary
                     if(!level.player.active || (GameLevel.timeLeft[0] <= 0 && GameLevel.timeLeft[1] <= 0)) {
@@ -323,7 +323,7 @@ public class GameScreen extends FullCanvas implements Runnable {
 
                             // force GC, then reload the backgrounds
                             Runtime.getRuntime().gc();
-                            world.loadBackgrounds();
+                            images.loadBackgrounds();
 
 
                             soundPlayer.playLevelStart();
@@ -387,7 +387,7 @@ public class GameScreen extends FullCanvas implements Runnable {
                     // 14 passes, about 2.8 s, then play resumes in state 3.
                     if (frame < 14) {
                         screen.drawBackground(0);
-                        screen.drawTopPanel();
+                        screen.drawLevel();
                         screen.drawRetryPrompt();
                     } else {
                         frame = 0;
@@ -408,7 +408,7 @@ public class GameScreen extends FullCanvas implements Runnable {
                     frame++;
 
                     screen.drawBackground(0);
-                    screen.drawTopPanel();
+                    screen.drawLevel();
 
                     if (frame < 28) {
                         screen.drawEndScreen(gameOverFrame);
@@ -423,7 +423,7 @@ public class GameScreen extends FullCanvas implements Runnable {
                         previousState = 7;
                         SaveData.resetDifficulty();
                         level.restart();
-                        world.loadBackgrounds();
+                        images.loadBackgrounds();
                         screen.setupLevel();
 
                         System.gc();
@@ -438,8 +438,8 @@ public class GameScreen extends FullCanvas implements Runnable {
                     }
 
                     screen.drawMenuIcon();
-                    screen.drawBottomPanel();
-                    input.animate();
+                    screen.drawMenu();
+                    menu.animate();
                     break;
 
                 case 1://new game
@@ -447,15 +447,15 @@ public class GameScreen extends FullCanvas implements Runnable {
                     if(firstRun) {
                         frame = 0;
                         SaveData.resetDifficulty();
-                        world = new ImageBank();
-                        level = new GameLevel(world);
+                        images = new ImageBank();
+                        level = new GameLevel(images);
                         soundPlayer = new SoundPlayer();
-                        input = new MenuScreen();
+                        menu = new MenuScreen();
 
-                        world.loadBackgrounds();
+                        images.loadBackgrounds();
                         // Group 0 loads here. The passes below load groups 1 to 10, one per intro
                         // frame.
-                        world.loadImageGroup(frame);
+                        images.loadImageGroup(frame);
                         soundPlayer.playIntro();
                         firstRun = false;
                     }
@@ -463,7 +463,7 @@ public class GameScreen extends FullCanvas implements Runnable {
                     if (frame < 10) {
                         frame++;
                         screen.drawIntroFrame(frame);
-                        world.loadImageGroup(frame);
+                        images.loadImageGroup(frame);
                     } else {
                         screen.drawMenuIcon();
                     }
@@ -488,14 +488,14 @@ public class GameScreen extends FullCanvas implements Runnable {
                 SaveData.resetDifficulty();
                 screen.setupLevel();
                 level.restart();
-                world.loadBackgrounds();
+                images.loadBackgrounds();
                 break;
 
             case 2:
                 SaveData.setDifficulty(SaveData.loadLevel());
                 screen.setupLevel();
                 level.restart();
-                world.loadBackgrounds();
+                images.loadBackgrounds();
                 break;
 
             default:

@@ -19,7 +19,7 @@ public class MenuTest extends Phone {
         assertNotNull(ImageBank.openScreenImage);
         assertNotNull(ImageBank.menuIcon);
         assertNotNull(ImageBank.digitImages[9]);
-        assertNotNull(GameScreen.instance.world.fireDustImages[1]);
+        assertNotNull(GameScreen.instance.images.fireDustImages[1]);
         assertTrue("the intro tune", clipsPlayed() >= 1);
     }
 
