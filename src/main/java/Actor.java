@@ -27,17 +27,17 @@ public class Actor {
     public short jumpFrames = 0;
     public short deathFrames = 0;
 
-    public short strikeTimer;
-    public short strikeDuration = 10;
-    public short shakeStart = 5;
-    public boolean shaking = true;
+    public short jumpTimer;
+    public short jumpDuration = 10;
+    public short riseDuration = 5;
+    public boolean rising = true;
 
     public Image[] frames;
 
 
     public Actor(int posX1, int posY1, boolean active1, Image[] frames1, int firstFrame, int w, int h, int hp, int lives1) {
 
-        strikeTimer = 0;
+        jumpTimer = 0;
         tick = 0;
 
         setup(posX1, posY1, active1, frames1, firstFrame, w, h, hp, lives1);
@@ -46,7 +46,7 @@ public class Actor {
 
     /**
      * setup can reinitialise an existing actor. It returns state to 1 and velocity to 0, but
-     * leaves strikeTimer as it was.
+     * leaves jumpTimer as it was.
      */
     public void setup(int posX1, int posY1, boolean active1, Image[] frames1, int firstFrame, int w, int h, int hp, int lives1) {
 

@@ -98,20 +98,20 @@ public class Player extends Actor {
                 case 4:
                 case 5:
                     if(active) {
-                        // For the first shakeStart (5) passes velocityY is negative, then positive
-                        // up to strikeDuration (10). With velocityY 20, baseY grows by 2 for five
+                        // For the first riseDuration (5) passes velocityY is negative, then
+                        // positive up to jumpDuration (10). With velocityY 20, baseY grows by 2 for five
                         // passes and shrinks by 2 for five, ending where it began.
-                        strikeTimer++;
+                        jumpTimer++;
 
                         // brief boost
-                        if (strikeTimer <= strikeDuration) {
+                        if (jumpTimer <= jumpDuration) {
                             velocityY = (short) Math.abs(velocityY);
 
-                            if (strikeTimer <= shakeStart) {
-                                shaking = true;
+                            if (jumpTimer <= riseDuration) {
+                                rising = true;
                                 velocityY = (short) (0 - velocityY);
                             } else {
-                                shaking = false;
+                                rising = false;
 
                             }
                             GameLevel.baseY -= velocityY / 10; //change y
@@ -123,11 +123,11 @@ public class Player extends Actor {
                             GameRenderer.layer2X -= velocityX / 20;
                             GameRenderer.layer1X -= velocityX / 30;
                         } else { // revert
-                            // The pass after strikeDuration clears velocity and timer and returns
+                            // The pass after jumpDuration clears velocity and timer and returns
                             // to state 1.
                             velocityX = 0;
                             velocityY = 0;
-                            strikeTimer = 0;
+                            jumpTimer = 0;
                             state = 1;
                         }
                     }
