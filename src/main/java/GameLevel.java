@@ -709,8 +709,8 @@ public class GameLevel {
             livesX -= 10;
         }
         g.drawImage(ImageBank.powerBar, 0, 181, Graphics.TOP | Graphics.LEFT);
-        // Item icons stack leftward from x 176: 16 per plain icon, 29 for ducks and 28 for potions,
-        // whose count is drawn 7 left of the icon.
+        // Item icons stack leftward from x 176: 16 per plain icon, 29 for ducks and 28 for
+        // potions, whose count is drawn 7 left of the icon.
         int barX = 176;
         if (canBigJump) {
             g.drawImage(game.bigJumpIcon, barX, 13, Graphics.TOP | Graphics.RIGHT);
